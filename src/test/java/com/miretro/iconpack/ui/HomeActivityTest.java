@@ -7,7 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +23,8 @@ public class HomeActivityTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup home = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 
-        ViewGroup stats = (ViewGroup) ((PackStatsStrip) home.getChildAt(0)).getChildAt(0);
-        assertEquals("1,240", value(stats, 0));
-        assertEquals("18", value(stats, 2));
-        assertEquals("6", value(stats, 4));
+        assertEquals(List.of("1,240 ICONS", "|", "18 CATEGORIES", "|", "6 WIDGETS"),
+                PackViewsTest.row((PackStatsStrip) home.getChildAt(0)));
         assertEquals("1,240 icons   /   v1.4 \u00b7 Preview   /   Updated 2026-08-01",
                 ((PackStatus) home.getChildAt(1)).getText().toString());
         ViewGroup icons = (ViewGroup) home.getChildAt(2);
@@ -34,9 +33,5 @@ public class HomeActivityTest {
         assertTrue(tile.getBackground() instanceof ThemedPanel);
         Bitmap icon = ((BitmapDrawable) tile.getDrawable()).getBitmap();
         assertEquals(0xFFFF8A3D, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
-    }
-
-    private static String value(ViewGroup stats, int index) {
-        return ((TextView) ((ViewGroup) stats.getChildAt(index)).getChildAt(0)).getText().toString();
     }
 }

@@ -39,7 +39,7 @@ public class PackViewsTest {
     }
 
     /** The strip's row as text: each column's value and label, and "|" for each divider. */
-    private static List<String> row(PackStatsStrip strip) {
+    static List<String> row(PackStatsStrip strip) {
         List<String> cells = new ArrayList<>();
         ViewGroup content = (ViewGroup) strip.getChildAt(0);
         for (int index = 0; index < content.getChildCount(); index++) {
