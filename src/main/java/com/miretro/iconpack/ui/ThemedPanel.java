@@ -168,6 +168,8 @@ public final class ThemedPanel extends Drawable {
             // The edge glow uses 70% of the glow opacity.
             paint.setColor(withAlpha(theme.color("accent"), glowOpacity * 0.7f));
             canvas.drawRoundRect(rect, radius, radius, paint);
+            // The shaders below take the paint's alpha, so it goes back to opaque.
+            paint.setAlpha(255);
         }
 
         paint.setStyle(Paint.Style.STROKE);

@@ -27,14 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PackViewsTest {
     private Context context;
+    private JSONObject values;
     private PackTheme theme;
 
     @Before
     public void loadTheme() throws Exception {
         context = RuntimeEnvironment.getApplication();
         try (InputStream input = context.getAssets().open("pack.json")) {
-            theme = new PackTheme(new JSONObject(new String(input.readAllBytes(), StandardCharsets.UTF_8))
-                    .getJSONObject("theme"));
+            values = new JSONObject(new String(input.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("theme");
+            theme = new PackTheme(values);
         }
     }
 
@@ -95,6 +96,17 @@ public class PackViewsTest {
         assertEquals(0xFF, backdrop.getPixel(3, 3) >>> 24);
         assertEquals(0, panel.getPixel(3, 3) >>> 24);
         assertNotEquals(0, panel.getPixel(100, 50) >>> 24);
+    }
+
+    @Test
+    public void edgeGlowLeavesTheBorderAtFullStrength() throws Exception {
+        int glowing = draw(new ThemedPanel(theme, 2f, true, false)).getPixel(198, 50);
+        int bare = draw(new ThemedPanel(new PackTheme(values.put("edgeGlowWidth", 0)), 2f, true, false)).getPixel(198, 50);
+
+        // The glow lies under the border, which still shows at its own strength.
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals((bare >>> shift) & 0xFF, (glowing >>> shift) & 0xFF, 4);
+        }
     }
 
     @Test
