@@ -9,6 +9,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Outline;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -232,7 +233,7 @@ public final class ThemedPanel extends Drawable {
     public void setColorFilter(ColorFilter colorFilter) {}
 
     @Override
-    public int getOpacity() { return android.graphics.PixelFormat.TRANSLUCENT; }
+    public int getOpacity() { return PixelFormat.TRANSLUCENT; }
 
     @Override
     public void getOutline(Outline outline) {
